@@ -22,5 +22,6 @@ public class DefaulApplication extends Application
 	public void onCreate() {
 		super.onCreate();
 		ContextHelper.self().Init(this);
+		ContextHelper.self().RegisterAppSwitchEvent();
 	}
 }

@@ -105,7 +105,7 @@ public class ContextHelper {
 	 * Lifecycle callbacks need ICE_CREAM_SANDWICH. On older devices onApplicationPause never
 	 * fires.
 	 */
-	void RegisterAppSwitchEvent() {
+	public void RegisterAppSwitchEvent() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			m_appContext
 					.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
