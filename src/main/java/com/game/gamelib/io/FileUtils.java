@@ -17,12 +17,11 @@ public class FileUtils
 	 */
 	public static byte[] ReadAssetFileBytes(String filename)
 	{
-		try
+		final Activity activity = UnityPlayer.currentActivity;
+		try (InputStream stream = activity.getAssets().open(filename))
 		{
-			final Activity activity = UnityPlayer.currentActivity;
 			byte[] bytes = new byte[1024];
 			int length;
-			InputStream stream = activity.getAssets().open(filename);
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			while ((length = stream.read(bytes)) > 0)
 			{
@@ -30,7 +29,6 @@ public class FileUtils
 
 			}
 			output.close();
-			stream.close();
 			return output.toByteArray();
 		}
 		catch (IOException e)
@@ -55,18 +53,17 @@ public class FileUtils
 			{
 				// An empty asset directory also lands here; its open fails and the error is only
 				// printed.
-				InputStream is = activity.getAssets().open(oldPath);
-				FileOutputStream fos = new FileOutputStream(new File(newPath));
-
-				byte[] buffer = new byte[1024];
-				int byteCount = 0;
-				while ((byteCount = is.read(buffer)) != -1)
+				try (InputStream is = activity.getAssets().open(oldPath);
+					FileOutputStream fos = new FileOutputStream(new File(newPath)))
 				{
-					fos.write(buffer, 0, byteCount);
+					byte[] buffer = new byte[1024];
+					int byteCount = 0;
+					while ((byteCount = is.read(buffer)) != -1)
+					{
+						fos.write(buffer, 0, byteCount);
+					}
+					fos.flush();
 				}
-				fos.flush();
-				is.close();
-				fos.close();
 			}
 			else
 			{
