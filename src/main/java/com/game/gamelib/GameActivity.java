@@ -23,8 +23,8 @@ public class GameActivity extends UnityPlayerActivity
 	
 	ActivityProxy[] m_ActivityProxy;
 	
-	@Override protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	@Override protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// Set only after super.onCreate, so self() returns null until the first onCreate.
 		m_instance = this;
 		try {
@@ -35,7 +35,7 @@ public class GameActivity extends UnityPlayerActivity
 			e.printStackTrace();
 		}
 		for ( ActivityProxy proxy : m_ActivityProxy )
-			if ( proxy != null ) proxy.onCreate(arg0);
+			if ( proxy != null ) proxy.onCreate(savedInstanceState);
 	}
 	
 	@Override protected void onStart() {

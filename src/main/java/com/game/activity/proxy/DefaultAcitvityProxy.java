@@ -25,11 +25,11 @@ public class DefaultAcitvityProxy implements ActivityProxy {
 	}
 
 	@Override
-	public void onCreate(Bundle arg0) {
+	public void onCreate(Bundle savedInstanceState) {
 		// UnityPlayerActivity sets its UnityPlayer as the content view.
 		ViewGroup content = (ViewGroup) m_activity.findViewById(android.R.id.content);
-		SplashMgr.self().onCreate((UnityPlayer) content.getChildAt(0), arg0);
-		ContextHelper.self().CallEvent(enEventType.OnCreate, arg0);
+		SplashMgr.self().onCreate((UnityPlayer) content.getChildAt(0), savedInstanceState);
+		ContextHelper.self().CallEvent(enEventType.OnCreate, savedInstanceState);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import com.game.gamelib.GameActivity;
 public interface ActivityProxy {
 	void SetActivity(GameActivity activity);
 
-	void onCreate(Bundle arg0);
+	void onCreate(Bundle savedInstanceState);
 
 	void onStart();
 

@@ -51,7 +51,7 @@ public class SplashMgr {
 		mInstance = null;
 	}
 
-	public void onCreate(UnityPlayer unityPlayer, Bundle arg0) {
+	public void onCreate(UnityPlayer unityPlayer, Bundle savedInstanceState) {
 		m_unityPlayer = unityPlayer;
 		OpenSplash();
 	}
