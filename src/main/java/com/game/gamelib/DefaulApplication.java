@@ -6,8 +6,7 @@ import android.content.Context;
 import com.game.gamelib.utils.ContextHelper;
 
 /**
- * Unity activity that forwards each lifecycle call to its proxies, always after the base class has
- * handled it.
+ * Application that hands itself to ContextHelper and registers the app-switch callbacks.
  */
 public class DefaulApplication extends Application
 {

@@ -13,6 +13,10 @@ import com.unity3d.player.UnityPlayerActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * Unity activity that forwards each lifecycle call to its proxies, always after the base class has
+ * handled it.
+ */
 public class GameActivity extends UnityPlayerActivity
 {
 	private static GameActivity m_instance = null;
