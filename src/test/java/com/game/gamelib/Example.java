@@ -26,7 +26,7 @@ public class Example {
 	@Test
 	public void run() {
 		GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
-		ViewGroup player = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup player = activity.findViewById(android.R.id.content);
 		UnityPlayer unityPlayer = (UnityPlayer) player.getChildAt(0);
 		System.out.println("application: " + activity.getApplication().getClass().getSimpleName());
 		System.out.println("activity: " + UnityPlayer.currentActivity.getClass().getSimpleName());

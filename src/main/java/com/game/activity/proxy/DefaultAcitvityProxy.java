@@ -27,7 +27,7 @@ public class DefaultAcitvityProxy implements ActivityProxy {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// UnityPlayerActivity sets its UnityPlayer as the content view.
-		ViewGroup content = (ViewGroup) m_activity.findViewById(android.R.id.content);
+		ViewGroup content = m_activity.findViewById(android.R.id.content);
 		SplashMgr.self().onCreate((UnityPlayer) content.getChildAt(0), savedInstanceState);
 		ContextHelper.self().CallEvent(enEventType.OnCreate, savedInstanceState);
 	}
