@@ -35,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -136,7 +137,7 @@ public class GameActivityTest {
 		AndroidUtils.AddKeyDownNotify(code -> keys.add(code) && code == KeyEvent.KEYCODE_A);
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_A, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A)));
 		assertFalse(activity.onKeyDown(KeyEvent.KEYCODE_B, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B)));
-		assertEquals("[29, 30]", keys.toString());
+		assertEquals(Arrays.asList(KeyEvent.KEYCODE_A, KeyEvent.KEYCODE_B), keys);
 	}
 
 	@Test
@@ -163,7 +164,7 @@ public class GameActivityTest {
 		assertEquals(10, started.requestCode);
 		shadowOf(activity).receiveResult(started.intent, Activity.RESULT_OK, null);
 		ContextHelper.self().onActivityResultCallback.remove(listener);
-		assertEquals("[10/-1]", results.toString());
+		assertEquals("[10/" + Activity.RESULT_OK + "]", results.toString());
 	}
 
 	@Test
