@@ -133,7 +133,7 @@ public class AndroidUtils {
 
 	public static void ShowDialog(final String strTitle, final String strMsg,
 			final String positiveButtonTitle,
-			final IAction.Zero onPositiviButtonClick) {
+			final IAction.Zero onPositiveButtonClick) {
 		UnityPlayer.currentActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
@@ -147,7 +147,7 @@ public class AndroidUtils {
 								@Override
 								public void onClick(DialogInterface dialog,
 										int which) {
-									onPositiviButtonClick.Invoke();
+									onPositiveButtonClick.Invoke();
 								}
 							});
 				}
